@@ -196,9 +196,9 @@ public class Common {
 		/**
 		 * sound効果
 		 */
-		Common.SetPreferByBoolean(mContext, "sound", Config.isSoundEnable);
-		// The preference was just written from Config.isSoundEnable, so this read returns that
-		// same value; any setting stored earlier is replaced, not restored.
+		// The default is written only when no setting is stored; a stored one is restored.
+		if (!PreferenceManager.getDefaultSharedPreferences(mContext).contains("sound"))
+			Common.SetPreferByBoolean(mContext, "sound", Config.isSoundEnable);
 		Config.isSoundEnable = Common.GetPreferByBoolean(mContext, "sound");
 		System.out.println("Config.isSoundEnable :" + Config.isSoundEnable);
 
