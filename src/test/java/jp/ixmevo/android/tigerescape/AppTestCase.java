@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -51,6 +52,11 @@ public abstract class AppTestCase {
 
 	static int backgroundOf(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** The asset that the view's font was made from. */
+	static String fontOf(TextView view) {
+		return shadowOf(view.getTypeface()).getFontDescription().getFamilyName();
 	}
 
 	/** Whether analytics recorded a hit that contains the text. */
