@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.twitter.TwitterService;
 
 @RunWith(RobolectricTestRunner.class)
-public class TwitterShareTest {
+public class TwitterShareTest extends AppTestCase {
 
 	@BeforeClass
 	public static void startService() throws Exception {
@@ -41,8 +37,8 @@ public class TwitterShareTest {
 
 	/** The result screen for the score in mode 1, after the launch's high-score setup. */
 	private static ResultActivity result(int score) {
-		Common.initHighScoreLocal(RuntimeEnvironment.getApplication());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+		Common.initHighScoreLocal(context());
+		Intent intent = new Intent(context(), ResultActivity.class)
 				.putExtra(ResultActivity.FINAL_SCORE, score).putExtra(ResultActivity.MODE, 1);
 		return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
 	}
@@ -54,7 +50,7 @@ public class TwitterShareTest {
 		if (button != 0) {
 			dialog.findViewById(button).performClick();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return dialog;
 	}
 
@@ -79,11 +75,11 @@ public class TwitterShareTest {
 
 	private static void callback(WebView web, String url) {
 		assertTrue(url, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static String token() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("twitter_session", Context.MODE_PRIVATE)
+		return context().getSharedPreferences("twitter_session", Context.MODE_PRIVATE)
 				.getString("access_token", null);
 	}
 
@@ -112,14 +108,12 @@ public class TwitterShareTest {
 	@Test
 	public void loginFailuresClearTokenAndOfflineShowsNetworkError() throws Exception {
 		ResultActivity activity = result(4201);
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		setOnline(false);
 		assertFalse(share(activity, R.id.ok).isShowing());
 		assertEquals("Network error", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-		shadowOf(cm).setActiveNetworkInfo(online);
+		setOnline(true);
 		share(activity, R.id.ok);
 		decide(authorizing(), "deny");
 		assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
