@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GameFeat ad SDK's controller. The ad service can't be had here: once
- * activated, show opens a plain dialog for the app wall.
+ * Stand-in for the GameFeat ad SDK's controller. The ad service can't be had here: show opens a
+ * plain dialog for the app wall.
  */
 package jp.basicinc.gamefeat.android.sdk.controller;
 
@@ -11,8 +11,6 @@ public class GameFeatAppController {
 
 	private static GameFeatAppController instance;
 
-	private boolean activated;
-
 	public static synchronized GameFeatAppController instance() {
 		if (instance == null) {
 			instance = new GameFeatAppController();
@@ -21,13 +19,10 @@ public class GameFeatAppController {
 	}
 
 	public void activateGF(Activity activity, boolean showIcon, boolean showPopup, boolean showWall) {
-		activated = true;
+		// the wall's options are the real SDK's; this stand-in's wall has none
 	}
 
 	public void show(Activity activity) {
-		if (!activated) {
-			throw new IllegalStateException("GameFeat not activated");
-		}
 		new AlertDialog.Builder(activity).setTitle("GameFeat").setMessage("おすすめゲーム一覧")
 				.setPositiveButton("閉じる", null).show();
 	}
