@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,6 +46,13 @@ public class ResultScreenTest extends AppTestCase {
 
 	private static long leaderboardScore(ResultActivity activity) {
 		return activity.mHelper.getGamesClient().getAllLeaderboardsIntent().getLongExtra("YOUR_LEADERBOARD_ID", -1);
+	}
+
+	/** The view's top and bottom in its window. */
+	private static int[] span(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new int[] { at[1], at[1] + view.getHeight() };
 	}
 
 	@Test
@@ -167,5 +175,13 @@ public class ResultScreenTest extends AppTestCase {
 		result(10, 1);
 		idleFor(3000);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		RuntimeEnvironment.setQualifiers("w320dp-h533dp-hdpi"); // 480x800
+		screen = result(10, 1);
+		idle();
+		int iconRowTop = span(screen.findViewById(R.id.bottom_left_banner_frame))[0];
+		assertTrue(span(screen.findViewById(R.id.bottom_center_banner_frame))[1] <= screen.getWindow().getDecorView().getHeight());
+		assertTrue(span(screen.findViewById(R.id.btn_result_facebook))[1] <= iconRowTop);
+		assertTrue(span(screen.findViewById(R.id.btn_result_twitter))[1] <= iconRowTop);
 	}
 }
