@@ -27,6 +27,7 @@ public class GameActivity extends Cocos2dxActivity {
 
     private RelativeLayout parent;
     private WebView      mWebview;
+    private AdsViewHandler adsViewHandler;
 
     private Context		  mContext;
 
@@ -48,7 +49,7 @@ public class GameActivity extends Cocos2dxActivity {
         AndroidNDKHelper.SetNDKReciever(this);
         initResource();
         
-        new AdsViewHandler(this);        
+        adsViewHandler = new AdsViewHandler(this);
 	}
 	
 	@Override
@@ -170,6 +171,7 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     protected void onResume() {
     	super.onResume();
+    	adsViewHandler.onResume();
     
 		 ConnectionDetector cd = new ConnectionDetector(this);
 		 

@@ -32,6 +32,7 @@ public class RankingActivity extends GameCenterActivity {
 	private Button btnBack;
 	private Button btnScoreCenter;
 	private ConnectionDetector cd;
+	private AdsViewHandler adsViewHandler;
 	
 	private boolean isClicked = false;
 	private boolean mOpenLeaderBoard;
@@ -64,7 +65,7 @@ public class RankingActivity extends GameCenterActivity {
 		
 		initResource();
 		
-        new AdsViewHandler(this);
+        adsViewHandler = new AdsViewHandler(this);
         
         // Called statically, after the handler has been constructed with this activity.
         AdsViewHandler.startBottomCenterBarView();
@@ -80,6 +81,7 @@ public class RankingActivity extends GameCenterActivity {
 	@Override
     protected void onResume() {
     	super.onResume();
+    	adsViewHandler.onResume();
     
 		 if(cd.isConnectingToInternet()){
 	         mWebview.setVisibility(View.VISIBLE);

@@ -52,6 +52,7 @@ public class ResultActivity extends GameCenterActivity implements View.OnClickLi
 	private Dialog dialogFacebook;
 	private WebView mWebview;
 	private ConnectionDetector cd;
+	private AdsViewHandler adsViewHandler;
 	private Handler mRunOnUi = new Handler();
 	private TextView scoreGain;
 	protected RelativeLayout parent;
@@ -82,7 +83,7 @@ public class ResultActivity extends GameCenterActivity implements View.OnClickLi
 		// mContext assignment, because initContentLayout loads the font through mContext.
 		initResource();
 		
-		new AdsViewHandler(this);
+		adsViewHandler = new AdsViewHandler(this);
 		AdsViewHandler.startBottomCenterBarView();
 		AdsViewHandler.startResultAidView();
 		AdsViewHandler.startBottomLeftBarView();
@@ -394,6 +395,7 @@ public class ResultActivity extends GameCenterActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {		
 		super.onResume();
+		adsViewHandler.onResume();
 		// cd is set by loadContentLayout during onCreate, so it is non-null here. The house ad is
 		// reloaded on every resume, or hidden while offline.
 		if (cd.isConnectingToInternet()) {

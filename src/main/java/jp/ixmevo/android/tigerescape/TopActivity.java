@@ -46,6 +46,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 	private WebView mWebview;
 
 	private SoundManager soundManager;
+	private AdsViewHandler adsViewHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 		String lg = locale.getISO3Language();
 		System.out.println("lg: " + lg);
 
-		new AdsViewHandler(this);
+		adsViewHandler = new AdsViewHandler(this);
 		AdsViewHandler.startBottomCenterBarView();
 		AdsViewHandler.startBottomLeftBarView();
 		AdsViewHandler.startBottomRightBarView();
@@ -118,6 +119,7 @@ public class TopActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		soundManager.onResume();
+		adsViewHandler.onResume();
 
 		ConnectionDetector cd = new ConnectionDetector(mContext);
 		boolean isInternetPresent = cd.isConnectingToInternet();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -83,7 +84,9 @@ public class TopScreenTest extends AppTestCase {
 
 	@Test
 	public void recommendDialogOpensEachWall() {
-		TopActivity top = launch().get();
+		ActivityController<TopActivity> c = launch().pause().stop();
+		Robolectric.buildActivity(RankingActivity.class).setup().pause().stop().destroy();
+		TopActivity top = c.restart().resume().get();
 		top.findViewById(R.id.btnGameFeatSdk).performClick();
 		Dialog recommend = ShadowDialog.getLatestDialog();
 		assertTrue(recommend.isShowing());
@@ -93,7 +96,9 @@ public class TopScreenTest extends AppTestCase {
 		assertEquals(AMoAdSdkWallActivity.class.getName(), nextStarted(top));
 		recommend.findViewById(R.id.button2).performClick();
 		idle();
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("CrossRoad"));
+		AlertDialog wall = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(wall).getMessage().toString().startsWith("CrossRoad"));
+		assertSame(top, ((ContextWrapper) wall.getContext()).getBaseContext());
 		recommend.findViewById(R.id.button3).performClick();
 		idle();
 		assertEquals("GameFeat", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -91,11 +91,12 @@ public class AdsViewHandler {
 	// Aid
 	protected static Handler mHandler;
 	/**
-	 * Each constructor call replaces mHandler, so the static methods always post to the most
-	 * recently built instance.
+	 * Each constructor call, and each instance's onResume, sets mHandler, so the static methods
+	 * post to the instance most recently built or brought back to the front.
 	 */
 	protected static AdsViewHandler adsViewHandler;
 	private AdController _adController;
+	private Handler ownHandler;
 
 	private int aid_count;
 
@@ -127,7 +128,7 @@ public class AdsViewHandler {
 		// again.
 		_crController.sendConversion(mActivity); // コンバージョンの呼び出し
 
-		mHandler = new Handler() {
+		mHandler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 
@@ -459,6 +460,13 @@ public class AdsViewHandler {
 
 		};
 
+	}
+
+	/**
+	 * Makes the static methods post to this instance again. Its activity calls this in onResume.
+	 */
+	public void onResume() {
+		mHandler = ownHandler;
 	}
 
 	/**
