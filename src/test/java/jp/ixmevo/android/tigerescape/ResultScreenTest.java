@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -158,6 +159,7 @@ public class ResultScreenTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes for where the share buttons lie
 	public void adsShowAndResumeDialogWaitsForTheBlocker() {
 		context().getSharedPreferences("GAOGAO", 0).edit().putInt("AID_RESULT_COUNT", 1).commit();
 		ResultActivity screen = result(10, 1);
