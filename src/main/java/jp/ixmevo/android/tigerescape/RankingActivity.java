@@ -183,7 +183,6 @@ public class RankingActivity extends GameCenterActivity {
 
 				if(!isClicked) {
 					isClicked = true;
-					Common.trackEvent(mContext, Config.GA_VIEW_RANK, Config.GA_EVENT_RANK_RANK_BTN);
 					finish();
 					isClicked = false;
 				}

@@ -447,8 +447,7 @@ public class Common {
 		// existing file of that name. Only writes are synchronized, reads are not.
 		boolean state = false;
 
-		try {
-			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(data);
 			os.close();
@@ -469,8 +468,7 @@ public class Common {
 		// Null stands for a missing, unreadable or non-deserializable file alike; callers read
 		// null as "not created yet".
 		Object obj = null;
-		try {
-			InputStream fis = context.openFileInput(fname);
+		try (InputStream fis = context.openFileInput(fname)) {
 			ObjectInputStream is = new ObjectInputStream(fis);
 			obj = is.readObject();
 			is.close();
