@@ -235,13 +235,10 @@ public class Common {
 		int w = bm.getWidth();
 		int h = bm.getHeight();
 
-		float newW = scaleW;
-		float newH = scaleH;
-
 		// scaleW and scaleH are target sizes in pixels, not factors. A 100x50 bitmap with targets
 		// 200 and 100 gives factors 2 and 2.
-		float resizeScaleWidth = newW / w;
-		float resizeScaleHeight = newH / h;
+		float resizeScaleWidth = scaleW / w;
+		float resizeScaleHeight = scaleH / h;
 		// When both factors are exactly 1, the input bitmap itself is returned rather than a new
 		// one.
 		if (resizeScaleWidth != 1 || resizeScaleHeight != 1) {
@@ -408,10 +405,7 @@ public class Common {
 	 */
 	static public int GetPreferByInt(Context context, String tag, int defValue) {
 		SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);
-		int result = -1;
-		result = mPrefer.getInt(tag, defValue);
-
-		return result;
+		return mPrefer.getInt(tag, defValue);
 	}
 
 
@@ -548,7 +542,7 @@ public class Common {
 					mTwitter.updateStatus(postData);
 					postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.SUCCESS);
 				} catch (Exception e) {
-					if (e.getMessage().toString().contains("duplicate")) {
+					if (e.getMessage().contains("duplicate")) {
 						postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.DUPLICATE);
 					}
 					e.printStackTrace();
@@ -582,7 +576,7 @@ public class Common {
 							mTwitter.updateStatus(message);
 							postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.SUCCESS);
 						} catch (Exception e) {
-							if (e.getMessage().toString().contains("duplicate")) {
+							if (e.getMessage().contains("duplicate")) {
 								postAsToast(mContext, Config.FROM.TWITTER_POST, Config.MESSAGE.DUPLICATE);
 							}
 							e.printStackTrace();
@@ -610,10 +604,10 @@ public class Common {
 	/**
 	 * Pairs not listed, such as a login with DUPLICATE, show no toast.
 	 */
-	private static void postAsToast(final Context mContext, final Config.FROM twitterPost, final Config.MESSAGE success) {
-		switch (twitterPost) {
+	private static void postAsToast(final Context mContext, final Config.FROM from, final Config.MESSAGE message) {
+		switch (from) {
 			case TWITTER_POST:
-				switch (success) {
+				switch (message) {
 					case SUCCESS:
 						Toast.makeText(mContext, "投稿が完了しました", Toast.LENGTH_LONG).show();
 						break;
@@ -626,7 +620,7 @@ public class Common {
 				}
 				break;
 			case TWITTER_LOGIN:
-				switch (success) {
+				switch (message) {
 					case SUCCESS:
 						Toast.makeText(mContext, "Login Successful", Toast.LENGTH_LONG).show();
 						break;
