@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -35,7 +34,6 @@ import jp.ixmevo.android.tigerescape.common.AdsViewHandler;
 import jp.ixmevo.android.tigerescape.common.Common;
 import jp.ixmevo.android.tigerescape.common.Config;
 import jp.ixmevo.android.tigerescape.common.ConnectionDetector;
-import jp.ixmevo.android.tigerescape.common.ImageSize;
 
 /**
  * Result screen shown after a game. It reads the score and mode from the FINAL_SCORE and MODE
@@ -227,7 +225,6 @@ public class ResultActivity extends GameCenterActivity implements View.OnClickLi
                     if(response.contains("error"))
                     {                    	
                     	Log.d("WallPostListener", "response.contains  ");
-                    	String strToFb = "Facebook " + getStringToSns("fb") + "は重複しているため送信できません";
                     	 Toast.makeText(ResultActivity.this, "FaceBookに投稿が失敗しました。重複内容を投稿できません。",Toast.LENGTH_LONG).show();
                     	
                     }else{
@@ -438,14 +435,6 @@ public class ResultActivity extends GameCenterActivity implements View.OnClickLi
 		Log.e("showScoreAndLevel", "score = " + score + " currentMode " + currentMode);
 		postToScoreCenter(score);
 		scoreGain.setText(score + " Pt");
-		
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		final int height = displaymetrics.heightPixels;
-		final int width = displaymetrics.widthPixels;
-
-		float ratioWidth = (float) width / ImageSize.SCREEN_WIDTH;
-		float ratioHeight = (float) height / ImageSize.SCREEN_HEIGHT;
 	}
 	
 	/**

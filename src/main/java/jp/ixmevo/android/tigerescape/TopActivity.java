@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -298,18 +299,13 @@ public class TopActivity extends Activity implements View.OnClickListener {
 		final Dialog dialog = new Dialog(this);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_gamefeat);
 
-		ImageView closeButton3 = null;
-		Button dialogButton1 = null;
-		Button dialogButton2 = null;
-		Button dialogButton3 = null;
-
-		closeButton3 = (ImageView) dialog.findViewById(R.id.close);
-		dialogButton1 = (Button) dialog.findViewById(R.id.button1);
-		dialogButton2 = (Button) dialog.findViewById(R.id.button2);
-		dialogButton3 = (Button) dialog.findViewById(R.id.button3);
+		ImageView closeButton3 = (ImageView) dialog.findViewById(R.id.close);
+		Button dialogButton1 = (Button) dialog.findViewById(R.id.button1);
+		Button dialogButton2 = (Button) dialog.findViewById(R.id.button2);
+		Button dialogButton3 = (Button) dialog.findViewById(R.id.button3);
 
 		dialogButton1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
