@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The launch job: splash, then the top screen. */
+/** The launch: splash, then the top screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The top screen's jobs. */
+/** The top screen: sound, the recommend dialog, company games, how to play, start, ranking, back. */
 @RunWith(RobolectricTestRunner.class)
 public class TopScreenTest extends AppTestCase {
 
